@@ -46,17 +46,17 @@ class ContactUsActivity : BVActivity() {
 
         setContent {
             ContactUsScreen(
-                emailAddress = email,
+                email = email,
                 website = website,
                 phoneNum = phoneNum,
                 textNum = textNum,
                 address = address,
-                instgramHandle = instagram,
-                facebookHandle = facebook,
-                twitterHandle = twitter,
+                instagram = instagram,
+                facebook = facebook,
+                twitter = twitter,
                 body = body,
                 primaryColor = primaryStringColor.hexToComposeColor(),
-                secondaryColor = secondaryStringColor.hexToComposeColor()
+                secColor = secondaryStringColor.hexToComposeColor()
             )
         }
     }

@@ -82,7 +82,7 @@ fun CollectInfoScreen(
 ) {
     val context = LocalContext.current
     val keyboardController = LocalSoftwareKeyboardController.current
-    // These resource strings are passed both to isValid and to submitData as userName and userId.
+    // These resource strings are passed to submitInfo as userName and userId.
     val userIdArgName = stringResource(id = R.string.userid)
     val usernameArgName = stringResource(id = R.string.username)
     val uiState = viewModel.submitState.collectAsState()
@@ -143,16 +143,14 @@ fun CollectInfoScreen(
                     IconButton(
                         onClick = {
                             keyboardController?.hide()
-                            if(viewModel.isValid(usernameArgName, userIdArgName)){
-                                // The keyboard is hidden first, and data is submitted only when
-                                // isValid passes. The bottom button runs the same steps.
-                                viewModel.submitData(
-                                    clientKey = clientKey,
-                                    clientSecret = clientSecret,
-                                    userName = usernameArgName,
-                                    userId = userIdArgName
-                                )
-                            }
+                            // The keyboard is hidden first; submitInfo validates, then submits.
+                            // The bottom button runs the same steps.
+                            viewModel.submitInfo(
+                                clientKey = clientKey,
+                                clientSecret = clientSecret,
+                                userName = usernameArgName,
+                                userId = userIdArgName
+                            )
                         }
                     ) {
                         Icon(
@@ -193,14 +191,12 @@ fun CollectInfoScreen(
                 Button(
                     onClick = {
                         keyboardController?.hide()
-                        if(viewModel.isValid(usernameArgName, userIdArgName)){
-                            viewModel.submitData(
-                                clientKey = clientKey,
-                                clientSecret = clientSecret,
-                                userName = usernameArgName,
-                                userId = userIdArgName
-                            )
-                        }
+                        viewModel.submitInfo(
+                            clientKey = clientKey,
+                            clientSecret = clientSecret,
+                            userName = usernameArgName,
+                            userId = userIdArgName
+                        )
                     },
                     modifier = Modifier
                         .fillMaxWidth()
@@ -237,8 +233,8 @@ private fun InfoFields(model: CollectInfoViewModel){
     val selectedDateMillisState = remember { mutableLongStateOf(-1L) }
     if(showDatePickerDialog.value){
         EventDatePickerDialog(
-            showAlertDialog = showDatePickerDialog,
-            onConfirmation = { date ->
+            showDatePickerDialog = showDatePickerDialog,
+            onDateSelected = { date ->
                 model.dateOfEvent.value = convertMillisToDateString(date)
                 selectedDateMillisState.longValue = date?.minus(ONE_DAY_MILLIS) ?: -1
             },

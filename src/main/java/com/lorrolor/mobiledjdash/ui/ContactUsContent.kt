@@ -47,7 +47,7 @@ internal fun ContactUsContent(
     facebook: String?,
     twitter: String?,
     context: Context,
-    secColor: Long
+    secColor: Color
 ) {
     // The outer padding comes before the scroll, so content scrolls inside the insets rather than
     // under them.
@@ -141,7 +141,7 @@ internal fun ContactUsContent(
                         val mapUrl = generateMapImageUrl(
                             context = context,
                             address = address,
-                            width = mapWidth
+                            widthPx = mapWidth
                         )
 
                         // Load the map image with Coil

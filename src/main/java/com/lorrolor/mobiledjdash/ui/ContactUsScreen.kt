@@ -87,11 +87,12 @@ fun openMapIntent(context: Context, address: String){
     context.startActivity(mapIntent) // Start activity, so we need the context in the parameters
 }
 @Composable
-private fun ClickableText(
+internal fun ClickableText(
     text: String,
-    iconRid: Int? = null, // Null if there is no icon
+    iconId: Int? = null, // Null if there is no icon
     textColor: Color = Color.Blue,
     spacerHeight: Int = 24, // default to spaced out
+    maxLines: Int = Int.MAX_VALUE,
     onClick: () -> Unit = {}
 ) {
     Column(
@@ -103,7 +104,7 @@ private fun ClickableText(
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Display the icon
-            iconRid?.let { rid ->
+            iconId?.let { rid ->
                 Image(
                     painterResource(id = rid),
                     contentDescription = "Instagram",
@@ -119,7 +120,8 @@ private fun ClickableText(
                     text = text,
                     color = textColor,
                     fontSize = 18.sp,
-                    textAlign = TextAlign.Center
+                    textAlign = TextAlign.Center,
+                    maxLines = maxLines
                 )
             }
         }

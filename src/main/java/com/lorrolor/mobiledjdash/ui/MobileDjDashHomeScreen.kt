@@ -93,12 +93,12 @@ fun MobileDjDashHomeScreen(
 				val username = stringResource(R.string.username)
 				DashboardErrorScreen(
 					secColor = secColor,
-					onRefresh = {
+					onRefreshClick = {
 						if (context.hasInternetConnection()) {
 							dashViewModel.retrieveDashboardResponse(
 								context = context,
 								userId = userId,
-								username = username
+								userName = username
 							)
 						}
 					},
@@ -217,8 +217,8 @@ private fun MobileDjDashHome(
 				val menuItem = gridItems[index]
 				DashboardGridTile(
 					modifier = Modifier.padding(6.dp),
-					menuItem = menuItem,
-					onClick = { onGridItemClick(menuItem.type) }
+					gridItem = menuItem,
+					onTileClick = { onGridItemClick(menuItem.type) }
 				)
 			}
 		}
@@ -331,8 +331,8 @@ private fun addGridItems(dashboardResponse: DashboardResponse?): List<DashboardG
 			if (segTitle != null) {
 				DashboardGridItem(
 					type = segment,
-					idString = segTitle,
-					drawableResource = segment.resourceId
+					title = segTitle,
+					iconRid = segment.resourceId
 				)
 			} else null
 		} else null

@@ -31,3 +31,9 @@ fun hexToComposeColor(hexColor: String): ComposeColor {
         ComposeColor.Black // Fallback to black on error
     }
 }
+
+/**
+ * Same as [hexToComposeColor], for a hex color string receiver.
+ */
+@JvmName("hexStringToComposeColor")
+fun String.hexToComposeColor(): ComposeColor = hexToComposeColor(this)

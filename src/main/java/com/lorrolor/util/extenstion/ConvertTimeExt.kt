@@ -192,3 +192,11 @@ fun convertMillisToDateString(milliseconds: Long?): String {
         SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(Date(it))
     } ?: ""
 }
+
+/**
+ * The first "HH:mm" time in the string, e.g. "08:30" in "Show 08:30 - 10:00".
+ * @throws IllegalArgumentException when the string holds none.
+ */
+fun String.getFirstHHmm(): String {
+    return Regex("\\d{2}:\\d{2}").find(this)?.value ?: throw IllegalArgumentException("No HH:mm time in \"$this\"")
+}

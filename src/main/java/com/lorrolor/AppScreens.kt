@@ -1,0 +1,9 @@
+package com.lorrolor
+
+// Screens of the larger app that this code only opens.
+
+class AboutActivity : BVActivity()
+
+class LinksActivity : BVActivity()
+
+class BlogsActivity : BVActivity()
