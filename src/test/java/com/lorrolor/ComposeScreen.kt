@@ -21,6 +21,16 @@ object ComposeScreen {
 
     fun idle() = shadowOf(getMainLooper()).idle()
 
+    /** Idles the main looper until the condition holds (work off the main thread posts back to it), for 20 s at most. */
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            idle()
+        }
+    }
+
     fun nodes(activity: Activity): List<SemanticsNode> {
         idle()
         val roots = mutableListOf<ViewRootForTest>()
