@@ -1,17 +1,23 @@
 package com.lorrolor
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowDialog
 import android.os.Looper.getMainLooper
+import java.time.Duration
 
 /**
  * Reads and drives Compose screens under Robolectric, through the semantics of every Compose root
@@ -19,7 +25,16 @@ import android.os.Looper.getMainLooper
  */
 object ComposeScreen {
 
-    fun idle() = shadowOf(getMainLooper()).idle()
+    /** Runs the main looper's work, frames included (they wait on the looper's clock). */
+    fun idle() = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20))
+
+    /** Gives the device's active network internet capability, or takes it away. */
+    fun setOnline(online: Boolean) {
+        val connectivityManager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivityManager).setNetworkCapabilities(connectivityManager.activeNetwork, capabilities)
+    }
 
     /** Idles the main looper until the condition holds (work off the main thread posts back to it), for 20 s at most. */
     fun waitFor(condition: () -> Boolean) {
@@ -31,6 +46,7 @@ object ComposeScreen {
         }
     }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     fun nodes(activity: Activity): List<SemanticsNode> {
         idle()
         val roots = mutableListOf<ViewRootForTest>()
@@ -45,7 +61,10 @@ object ComposeScreen {
             nodes.add(node)
             node.children.forEach { collect(it) }
         }
-        roots.forEach { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
+        roots.forEach {
+            it.measureAndLayoutForTest()
+            collect(it.semanticsOwner.unmergedRootSemanticsNode)
+        }
         return nodes
     }
 
