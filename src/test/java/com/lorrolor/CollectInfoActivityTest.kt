@@ -7,7 +7,6 @@ import com.lorrolor.networking.models.CollectInfo
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -18,7 +17,7 @@ class CollectInfoActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), CollectInfoActivity::class.java)
             .putExtra("collectInfo", CollectInfo("Tell us about your event"))
             .putExtra("clientKey", "key-1")
-        val activity = Robolectric.buildActivity(CollectInfoActivity::class.java, intent).setup().get()
+        val activity = ComposeScreen.start(CollectInfoActivity::class.java, intent)
 
         val texts = ComposeScreen.texts(activity)
         for (text in listOf("Tell us about your event", "First Name", "Last Name", "Email Address", "Phone Number", "0/20", "Submit")) {

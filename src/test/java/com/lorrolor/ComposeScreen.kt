@@ -1,6 +1,13 @@
 package com.lorrolor
 
 import android.app.Activity
+import android.content.Intent
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
+import org.robolectric.Robolectric
+import org.robolectric.util.ReflectionHelpers
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.view.View
@@ -24,6 +31,21 @@ import java.time.Duration
  * in the activity's window and in the latest dialog's.
  */
 object ComposeScreen {
+
+    /**
+     * Starts the activity. Compose keeps the main thread's dispatcher for the whole JVM, while
+     * Robolectric gives each test a new Choreographer and drops the main looper's queue: the
+     * dispatcher is pointed at this test's Choreographer and its dispatches are scheduled anew.
+     */
+    fun <T : Activity> start(activityClass: Class<T>, intent: Intent? = null): T {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        ReflectionHelpers.setField(main, "choreographer", Choreographer.getInstance())
+        ReflectionHelpers.setField(main.frameClock, "choreographer", Choreographer.getInstance())
+        ReflectionHelpers.setField(main, "scheduledTrampolineDispatch", false)
+        ReflectionHelpers.setField(main, "scheduledFrameDispatch", false)
+        main.dispatch(EmptyCoroutineContext, Runnable {})
+        return Robolectric.buildActivity(activityClass, intent).setup().get()
+    }
 
     /** Runs the main looper's work, frames included (they wait on the looper's clock). */
     fun idle() = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -74,6 +96,9 @@ object ComposeScreen {
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) +
             node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
     }
+
+    /** Waits until the screen shows this text. */
+    fun waitForText(activity: Activity, text: String) = waitFor { texts(activity).contains(text) }
 
     /** The node that shows this text (or description), or the clickable node that holds it. */
     fun find(activity: Activity, text: String): SemanticsNode {

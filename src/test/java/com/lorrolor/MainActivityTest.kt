@@ -8,7 +8,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -17,7 +16,7 @@ class MainActivityTest {
     @Test
     fun startsOnTheFirstTabAndSelectsMore() {
         ComposeScreen.setOnline(false)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = ComposeScreen.start(MainActivity::class.java)
         val tabBar = activity.findViewById<ViewGroup>(R.id.tab_bar)
         assertEquals(listOf("Dashboard", "More"), (0 until tabBar.childCount).map { (tabBar.getChildAt(it) as Button).text.toString() })
         assertEquals("Dashboard", activity.supportActionBar!!.title)

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -26,7 +25,7 @@ class StartApp {
     @Test
     fun start() {
         ComposeScreen.setOnline(true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = ComposeScreen.start(MainActivity::class.java)
         ComposeScreen.waitFor { activity.findViewById<View>(R.id.progress_indicator).visibility != View.VISIBLE && ComposeScreen.texts(activity).isNotEmpty() }
         Thread.sleep(1000)
         ComposeScreen.idle()
