@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowDialog
 import android.os.Looper.getMainLooper
-import java.time.Duration
+import android.os.SystemClock
 
 /**
  * Reads and drives Compose screens under Robolectric, through the semantics of every Compose root
@@ -47,8 +47,16 @@ object ComposeScreen {
         return Robolectric.buildActivity(activityClass, intent).setup().get()
     }
 
-    /** Runs the main looper's work, frames included (they wait on the looper's clock). */
-    fun idle() = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20))
+    /**
+     * Runs the main looper's work of the next 100 ms of its clock, frames included, in at most
+     * 2000 tasks (a focused text field keeps posting work).
+     */
+    fun idle() {
+        val looper = shadowOf(getMainLooper())
+        val end = SystemClock.uptimeMillis() + 100
+        var tasks = 0
+        while (tasks++ < 2000 && looper.nextScheduledTaskTime.toMillis() in 1..end) looper.runOneTask()
+    }
 
     /** Gives the device's active network internet capability, or takes it away. */
     fun setOnline(online: Boolean) {
@@ -101,18 +109,20 @@ object ComposeScreen {
     fun waitForText(activity: Activity, text: String) = waitFor { texts(activity).contains(text) }
 
     /** The node that shows this text (or description), or the clickable node that holds it. */
-    fun find(activity: Activity, text: String): SemanticsNode {
+    fun find(activity: Activity, matches: (String) -> Boolean): SemanticsNode {
         val node = nodes(activity).first { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
-                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text)
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { matches(it.text) } ||
+                node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().any(matches)
         }
         var clickable: SemanticsNode? = node
         while (clickable != null && clickable.config.getOrNull(SemanticsActions.OnClick) == null) clickable = clickable.parent
         return clickable ?: node
     }
 
-    fun click(activity: Activity, text: String) {
-        find(activity, text).config[SemanticsActions.OnClick].action!!.invoke()
+    fun click(activity: Activity, text: String) = click(activity) { it == text }
+
+    fun click(activity: Activity, matches: (String) -> Boolean) {
+        find(activity, matches).config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
