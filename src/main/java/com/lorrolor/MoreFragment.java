@@ -290,9 +290,8 @@ public class MoreFragment extends Fragment {
 					
 				}else if(moreIdentifiers.get(position).equalsIgnoreCase(MORE_TWITTER)){
 					
-					String twitter = sharedPrefs.getString("OWNER_TWITTER", "");
-					// The stored handle is appended to the profile base URL. An empty preference
-					// opens the site root.
+					String twitter = sharedPrefs.getString("OWNER_TWITTER", getActivity().getResources().getString(R.string.twitter));
+					// The handle the row shows is appended to the profile base URL.
 					twitter = "https://www.twitter.com/" + twitter;
 					
 					Intent twitterIntent = new Intent(Intent.ACTION_VIEW);
