@@ -3,6 +3,7 @@ package com.lorrolor
 import android.app.Activity
 import android.content.Intent
 import android.view.Choreographer
+import android.view.MotionEvent
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
@@ -123,6 +124,17 @@ object ComposeScreen {
 
     fun click(activity: Activity, matches: (String) -> Boolean) {
         find(activity, matches).config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Touches the text where it is shown (for text that takes taps through pointer input, not a click action). */
+    fun tap(activity: Activity, text: String) {
+        val node = find(activity) { it == text }
+        val view = node.root!!.let { root -> (root as? ViewRootForTest)?.view ?: activity.window.decorView }
+        val center = node.boundsInRoot.center
+        val time = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, center.x, center.y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_UP, center.x, center.y, 0))
         idle()
     }
 
