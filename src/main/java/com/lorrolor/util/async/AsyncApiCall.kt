@@ -23,9 +23,9 @@ abstract class AsyncApiCall<T>(private val url: String, private val responseList
     }
 
     /**
-     * Turns the HTTP status code and body into the response.
+     * Turns the HTTP status code and body into the response (null for an empty body).
      */
-    abstract fun processResponse(statusCode: Int, response: String?): ApiResponse<T>
+    abstract fun processResponse(statusCode: Int, response: String?): ApiResponse<T>?
 
     fun execute() {
         executor.execute {
@@ -40,7 +40,7 @@ abstract class AsyncApiCall<T>(private val url: String, private val responseList
                 val body = (if (statusCode < 400) connection.inputStream else connection.errorStream)
                     ?.bufferedReader()?.use { it.readText() }
                 try {
-                    processResponse(statusCode, body)
+                    processResponse(statusCode, body) ?: ApiResponse(statusCode, "Empty response")
                 } catch (e: RuntimeException) {
                     Log.e(TAG, "Unreadable response from $url: $body", e)
                     ApiResponse(statusCode, e.toString())
