@@ -5,13 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.ripple.RippleAlpha
 import androidx.compose.material.ripple.RippleTheme
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -27,14 +23,10 @@ fun ContactUsTitle() {
 }
 
 /**
- * Back arrow that finishes the screen.
+ * The same back arrow as the reviews screen's: it finishes the screen.
  */
 @Composable
-fun ContactUsNavigationIcon(context: Context) {
-    IconButton(onClick = CollectInfoBackAction(context)) {
-        Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White)
-    }
-}
+fun ContactUsNavigationIcon(context: Context) = ReviewScreenNavigationIcon(context)
 
 /**
  * Press ripples in secColor, with the light-theme colour and alpha rules of the white page.
