@@ -1,6 +1,8 @@
 package com.lorrolor
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import com.lorrolor.mobiledjdash.CollectInfoActivity
 import com.lorrolor.mobiledjdash.viewmodel.CollectInfoViewModel
@@ -15,6 +17,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -36,6 +42,15 @@ class CollectInfoActivityTest {
         ComposeScreen.type(activity, "Phone Number", "5551234567")
     }
 
+    /** Sends the form and returns what the server received. */
+    private fun send(activity: CollectInfoActivity): String {
+        val submissions = File("target/stub-server/submissions.jsonl")
+        val before = if (submissions.exists()) submissions.readLines().size else 0
+        ComposeScreen.click(activity, "Send")
+        ComposeScreen.waitForText(activity, "Thank you! Your information was sent.")
+        return submissions.readLines().drop(before).single()
+    }
+
     @Test
     fun fullFormIsSubmittedToTheServer() {
         val activity = start("ck-1042-sample")
@@ -50,17 +65,7 @@ class CollectInfoActivityTest {
         assertTrue(ComposeScreen.texts(activity).contains("(555) 123-4567"))
         assertEquals("5551234567", viewModel(activity).phoneNumber.value)
 
-        // The date picker fills the date field.
-        ComposeScreen.click(activity, "Date of Event")
-        ComposeScreen.click(activity) { it.startsWith("Today") }
-        ComposeScreen.click(activity, "OK")
-        assertTrue(viewModel(activity).dateOfEvent.value.matches(Regex("\\d{2}/\\d{2}/\\d{4}")))
-
-        val submissions = File("target/stub-server/submissions.jsonl")
-        val before = if (submissions.exists()) submissions.readLines().size else 0
-        ComposeScreen.click(activity, "Send")
-        ComposeScreen.waitForText(activity, "Thank you! Your information was sent.")
-        val sent = submissions.readLines().drop(before).single()
+        val sent = send(activity)
         for (field in listOf("\"firstname\": \"Ann\"", "\"phone\": \"5551234567\"", "\"event_city\": \"Toronto\"",
                 "\"client_key\": \"ck-1042-sample\"", "\"client_secret\": \"sample-client-secret\"")) {
             assertTrue("$field in $sent", sent.contains(field))
@@ -108,5 +113,36 @@ class CollectInfoActivityTest {
 
         ComposeScreen.click(activity, "Menu Icon")
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun pickedDayIsKeptWestOfUtc() {
+        val defaultZone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val activity = start("ck-1042-sample")
+            fillRequiredFields(activity)
+            // The 15th of next month can be picked at any hour; the picker hands it over as its UTC midnight.
+            val day = LocalDate.now().plusMonths(1).withDayOfMonth(15)
+            val label = day.format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US))
+            val shown = day.format(DateTimeFormatter.ofPattern("MM/dd/yyyy"))
+            ComposeScreen.click(activity, "Date of Event")
+            ComposeScreen.click(activity, "Change to next month")
+            ComposeScreen.click(activity) { it.endsWith(label) }
+            ComposeScreen.click(activity, "OK")
+            assertTrue(ComposeScreen.texts(activity).contains(shown))
+
+            // Opened again, the picker has that day selected.
+            ComposeScreen.click(activity, "Date of Event")
+            ComposeScreen.click(activity, "Change to next month")
+            val selected = ComposeScreen.nodes(activity).filter { it.config.getOrNull(SemanticsProperties.Selected) == true }
+            assertEquals(listOf(label), selected.map { it.config[SemanticsProperties.Text].single().text.substringAfter(", ") })
+            ComposeScreen.click(activity, "Cancel")
+
+            val sent = send(activity)
+            assertTrue(sent, sent.contains("\"event_date\": \"$shown\""))
+        } finally {
+            TimeZone.setDefault(defaultZone)
+        }
     }
 }

@@ -236,7 +236,7 @@ private fun InfoFields(model: CollectInfoViewModel){
             showDatePickerDialog = showDatePickerDialog,
             onDateSelected = { date ->
                 model.dateOfEvent.value = convertMillisToDateString(date)
-                selectedDateMillisState.longValue = date?.minus(ONE_DAY_MILLIS) ?: -1
+                selectedDateMillisState.longValue = date ?: -1
             },
             if(selectedDateMillisState.longValue >= 0) {
                 // Only a non-negative value is passed as the initial selection, so the -1 sentinel

@@ -181,15 +181,16 @@ fun String.getMinutes(): Int {
 }
 
 /**
- * Converts a timestamp in milliseconds to a formatted date string (MM/dd/yyyy).
+ * Converts a timestamp in milliseconds to its UTC date as a formatted string (MM/dd/yyyy).
  * Returns an empty string if the input is null.
  * @param milliseconds The timestamp in milliseconds, or null.
  * @return The formatted date string or an empty string.
  */
 fun convertMillisToDateString(milliseconds: Long?): String {
     return milliseconds?.let {
-        // Formatted in the device's default time zone.
-        SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(Date(it))
+        // The date picker gives the picked day as its UTC midnight, so it is read in UTC.
+        SimpleDateFormat("MM/dd/yyyy", Locale.getDefault())
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(it))
     } ?: ""
 }
 
