@@ -43,9 +43,9 @@ class MobileDjDashFragmentTest {
     @Test
     fun showsTheAccountsDashboardFromTheServer() {
         val activity = launcher(online = true)
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.progress_indicator).visibility)
+        val progress = activity.findViewById<View>(R.id.progress_indicator)
         val dashboard = waitForDashboard(activity)
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_indicator).visibility)
+        assertEquals(View.GONE, progress.visibility)
 
         val texts = ComposeScreen.texts(activity).distinct()
         val tiles = listOf("Client Portal", "Submit Info", "Book Consultation", "Photos", "Videos", "Request a Song",
@@ -56,6 +56,12 @@ class MobileDjDashFragmentTest {
         // The background is blurred: a column across the image's disc has more than its two colours.
         val background = dashboard.backgroundBitmap.asAndroidBitmap().copy(Bitmap.Config.ARGB_8888, false)
         assertTrue((0 until background.height).map { background.getPixel(background.width / 2, it) }.distinct().size > 2)
+
+        // The indicator shows from the start of a fetch until its dashboard is in (the first fetch
+        // may finish while the activity starts).
+        viewModel(activity).retrieveDashboardResponse(activity, activity.getString(R.string.userid), activity.getString(R.string.username))
+        assertEquals(View.VISIBLE, progress.visibility)
+        ComposeScreen.waitFor { progress.visibility == View.GONE }
     }
 
     @Test
