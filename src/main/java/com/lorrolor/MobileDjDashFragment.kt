@@ -1,8 +1,5 @@
 package com.lorrolor
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.preference.PreferenceManager
 import android.util.Log
@@ -21,6 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.lorrolor.mobiledjdash.ui.MobileDjDashHomeScreen
 import com.lorrolor.mobiledjdash.viewmodel.MobileDjDashViewModel
+import com.lorrolor.util.extenstion.hasInternetConnection
 import com.lorrolor.util.extenstion.hexToComposeColor
 
 class MobileDjDashFragment : Fragment() {
@@ -76,12 +74,7 @@ class MobileDjDashFragment : Fragment() {
 
         // requireContext throws unless the fragment is attached, so call this only while it is
         // attached.
-        val connectivityManager = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val activeNetwork = connectivityManager.activeNetwork
-        val networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
-        // A network that reports internet capability is treated as connected, even if access has
-        // not been validated.
-        val isConnected = networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        val isConnected = requireContext().hasInternetConnection()
 
         // Fetches only when online and no dashboard is loaded yet, so returning to this page does
         // not refetch. When online with a dashboard already loaded, nothing happens.

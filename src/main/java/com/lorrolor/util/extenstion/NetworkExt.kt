@@ -5,7 +5,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
 /**
- * True when the active network reports internet capability, as MobileDjDashFragment checks it.
+ * True when the active network reports internet capability. A network that reports it is treated
+ * as connected, even if access has not been validated.
  */
 fun Context.hasInternetConnection(): Boolean {
     val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
