@@ -127,6 +127,12 @@ object ComposeScreen {
         idle()
     }
 
+    /** Clicks the text and returns the intent of the activity that the click started. */
+    fun open(activity: Activity, text: String): Intent {
+        click(activity, text)
+        return shadowOf(activity).nextStartedActivity
+    }
+
     /** Touches the text where it is shown (for text that takes taps through pointer input, not a click action). */
     fun tap(activity: Activity, text: String) {
         val node = find(activity) { it == text }

@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -55,19 +54,14 @@ class ContactUsActivityTest {
         assertFalse(texts.any { it.contains("facebook") || it.contains("twitter") })
         assertTrue(File("target/stub-server/server.log").readText().contains("GET /maps/api/staticmap"))
 
-        val shadowActivity = shadowOf(activity)
-        fun open(text: String): Intent {
-            ComposeScreen.click(activity, text)
-            return shadowActivity.nextStartedActivity
-        }
-        open("bookings@sampledj.example").let {
+        ComposeScreen.open(activity, "bookings@sampledj.example").let {
             assertEquals(Intent.ACTION_SENDTO, it.action)
             assertEquals("mailto:bookings@sampledj.example", it.dataString)
         }
-        assertEquals(Intent.ACTION_DIAL to "tel:5551234567", open("5551234567").let { it.action to it.dataString })
-        assertEquals("sms:5557654321", open("5557654321").dataString)
-        assertEquals("https://www.google.com/maps/search/?api=1&query=100 King St W, Toronto", open("map").dataString)
-        assertEquals("https://www.instagram.com/sampledj.ig", open("sampledj.ig").dataString)
+        assertEquals(Intent.ACTION_DIAL to "tel:5551234567", ComposeScreen.open(activity, "5551234567").let { it.action to it.dataString })
+        assertEquals("sms:5557654321", ComposeScreen.open(activity, "5557654321").dataString)
+        assertEquals("https://www.google.com/maps/search/?api=1&query=100 King St W, Toronto", ComposeScreen.open(activity, "map").dataString)
+        assertEquals("https://www.instagram.com/sampledj.ig", ComposeScreen.open(activity, "sampledj.ig").dataString)
 
         ComposeScreen.click(activity, "Back")
         assertTrue(activity.isFinishing)

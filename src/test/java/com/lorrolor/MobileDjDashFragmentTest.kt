@@ -87,25 +87,19 @@ class MobileDjDashFragmentTest {
             .putString("OWNER_SITE", "https://www.sampledj.example").commit()
         val activity = launcher(online = true)
         waitForDashboard(activity)
-        val shadowActivity = shadowOf(activity)
-        fun clickTile(title: String): Intent {
-            ComposeScreen.click(activity, title)
-            return shadowActivity.nextStartedActivity
-        }
-
-        clickTile("Client Portal").let {
+        ComposeScreen.open(activity, "Client Portal").let {
             assertEquals(Intent.ACTION_VIEW, it.action)
             assertEquals("https://portal.sampledj.example/login", it.dataString)
         }
-        assertEquals("https://www.sampledj.example", clickTile("Book Consultation").dataString)
-        assertEquals(SongRequestActivity::class.java.name, clickTile("Request a Song").component!!.className)
-        clickTile("Submit Info").let {
+        assertEquals("https://www.sampledj.example", ComposeScreen.open(activity, "Book Consultation").dataString)
+        assertEquals(SongRequestActivity::class.java.name, ComposeScreen.open(activity, "Request a Song").component!!.className)
+        ComposeScreen.open(activity, "Submit Info").let {
             assertEquals(CollectInfoActivity::class.java.name, it.component!!.className)
             assertEquals(CollectInfo("Tell us about your event and we will be in touch."), it.getSerializableExtra("collectInfo"))
             assertEquals("ck-1042-sample", it.getStringExtra("clientKey"))
         }
-        assertEquals("Leave us a review", (clickTile("Reviews").getSerializableExtra("reviews") as Reviews).sitesHeading)
-        clickTile("Contact Us").let {
+        assertEquals("Leave us a review", (ComposeScreen.open(activity, "Reviews").getSerializableExtra("reviews") as Reviews).sitesHeading)
+        ComposeScreen.open(activity, "Contact Us").let {
             assertEquals(ContactUsActivity::class.java.name, it.component!!.className)
             assertEquals("We answer within one business day.", it.getStringExtra("contact_body"))
         }

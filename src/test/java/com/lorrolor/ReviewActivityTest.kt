@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ReviewActivityTest {
@@ -31,8 +30,7 @@ class ReviewActivityTest {
         }
         assertFalse(texts.contains("Blank Site"))
 
-        ComposeScreen.click(activity, "Wedding Site")
-        val intent = shadowOf(activity).nextStartedActivity
+        val intent = ComposeScreen.open(activity, "Wedding Site")
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://weddings.example/sampledj", intent.dataString)
 
