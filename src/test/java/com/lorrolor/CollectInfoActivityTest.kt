@@ -115,6 +115,34 @@ class CollectInfoActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** Whether the open picker lets this day be picked (the day must be on the month it shows). */
+    private fun canPick(activity: CollectInfoActivity, day: LocalDate): Boolean {
+        val label = day.format(DateTimeFormatter.ofPattern("MMMM d, yyyy", Locale.US))
+        val node = ComposeScreen.nodes(activity).single { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.endsWith(label) }
+        }
+        return node.config.getOrNull(SemanticsProperties.Disabled) == null
+    }
+
+    @Test
+    fun onlyTodayAndLaterCanBePickedInEveryZone() {
+        val defaultZone = TimeZone.getDefault()
+        try {
+            val activity = start("ck-1042-sample")
+            for (zone in listOf("Etc/GMT+12", "Pacific/Kiritimati")) {
+                TimeZone.setDefault(TimeZone.getTimeZone(zone))
+                val today = LocalDate.now()
+                ComposeScreen.click(activity, "Date of Event")
+                assertTrue(zone, canPick(activity, today))
+                if (today.dayOfMonth == 1) ComposeScreen.click(activity, "Change to previous month")
+                assertFalse(zone, canPick(activity, today.minusDays(1)))
+                ComposeScreen.click(activity, "Cancel")
+            }
+        } finally {
+            TimeZone.setDefault(defaultZone)
+        }
+    }
+
     @Test
     fun pickedDayIsKeptWestOfUtc() {
         val defaultZone = TimeZone.getDefault()

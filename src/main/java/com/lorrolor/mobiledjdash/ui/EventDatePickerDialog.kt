@@ -25,7 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import java.time.LocalDate
-import java.util.concurrent.TimeUnit
+import java.time.ZoneOffset
 
 /**
  * The dialog closes only by setting showDatePickerDialog to false, so the caller must pass state
@@ -43,10 +43,9 @@ fun EventDatePickerDialog(
         rememberDatePickerState(selectableDates = object : SelectableDates {
             // Only today and later dates can be selected.
             override fun isSelectableDate(utcTimeMillis: Long): Boolean {
-                // The picker passes each day as its UTC midnight, so subtracting one day keeps
-                // today selectable. At 15:00 UTC, today's midnight is 15 hours back and passes,
-                // while yesterday's is 39 hours back and fails.
-                return utcTimeMillis >= (System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1))
+                // The picker passes each day as its UTC midnight and marks the device's current
+                // date as Today, so a day passes from that date's UTC midnight on, in any time zone.
+                return utcTimeMillis >= LocalDate.now().atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
             }
 
             override fun isSelectableYear(year: Int): Boolean {
