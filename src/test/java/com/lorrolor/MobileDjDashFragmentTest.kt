@@ -4,11 +4,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.preference.PreferenceManager
 import android.view.View
+import androidx.activity.compose.setContent
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.lifecycle.ViewModelProvider
 import com.lorrolor.mobiledjdash.CollectInfoActivity
 import com.lorrolor.mobiledjdash.ContactUsActivity
 import com.lorrolor.mobiledjdash.ReviewActivity
+import com.lorrolor.mobiledjdash.ui.MobileDjDashHomeScreen
 import com.lorrolor.mobiledjdash.viewmodel.MobileDjDashViewModel
 import com.lorrolor.mobiledjdash.viewmodel.MobileDjDashViewModel.MobileDjDashState
 import com.lorrolor.networking.models.CollectInfo
@@ -107,6 +110,12 @@ class MobileDjDashFragmentTest {
         // No app can open the portal: a toast instead.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         ComposeScreen.click(activity, "Client Portal")
+        assertEquals(activity.getString(R.string.error_message_generic), ShadowToast.getTextOfLatestToast())
+
+        // The screen with its default null preferences: the blank schedule URL falls back to "", a toast too.
+        ShadowToast.reset()
+        activity.setContent { MobileDjDashHomeScreen(viewModel(activity), Color.Black) }
+        ComposeScreen.click(activity, "Book Consultation")
         assertEquals(activity.getString(R.string.error_message_generic), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -235,8 +235,8 @@ private fun handleGridItemClick(
 	when (itemEnum) {
 		// A blank portal URL counts as missing, so it falls back the same way a null one does.
 		DashboardEnum.PORTAL -> {
-			// Falls back to the owner's site when no portal URL is set
-			val url = dashboardResponse.clientPortal?.url?.ifBlank { null } ?: preferences?.getString("OWNER_SITE", "")
+			// Falls back to the owner's site when no portal URL is set, and to "" without preferences
+			val url = dashboardResponse.clientPortal?.url?.ifBlank { null } ?: preferences?.getString("OWNER_SITE", "").orEmpty()
 			val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url))
 			try {
 				// Throws ActivityNotFoundException when no installed app can open the URL. That
@@ -254,8 +254,8 @@ private fun handleGridItemClick(
 
 		DashboardEnum.SCHEDULE -> {
 			// Same rule as PORTAL: a null or blank schedule URL falls back to the OWNER_SITE
-			// preference.
-			val url = dashboardResponse.schedule?.url?.ifBlank { null } ?: preferences?.getString("OWNER_SITE", "")
+			// preference, or "" without preferences.
+			val url = dashboardResponse.schedule?.url?.ifBlank { null } ?: preferences?.getString("OWNER_SITE", "").orEmpty()
 			val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url))
 			try {
 				launcher.launch(intent)
