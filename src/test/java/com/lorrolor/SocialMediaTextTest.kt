@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SocialMediaTextTest {
@@ -32,7 +33,9 @@ class SocialMediaTextTest {
 
         ComposeScreen.tap(activity, "Twitch")
         assertEquals(Intent.ACTION_VIEW to "https://www.twitch.tv/sampledj", shadowOf(activity).nextStartedActivity.let { it.action to it.dataString })
+        // The bare handle of an unknown id opens in no app: a toast.
+        shadowOf(activity.application).checkActivities(true)
         ComposeScreen.tap(activity, "Unknown social media")
-        assertEquals("lost.handle", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(activity.getString(R.string.error_message_generic), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -1,7 +1,9 @@
 package com.lorrolor.radio.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.text.ClickableText
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
@@ -10,6 +12,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
+import com.lorrolor.R
 import com.lorrolor.networking.models.SocialMedia
 
 @Composable
@@ -30,9 +33,14 @@ fun SocialMediaText(socialMediaHandle: String?, smId: String?, socialMediaList: 
                 append(socialMediaName)
             }
         }
-        // The click handler ignores the offset and annotation, so any tap opens the url.
+        // The click handler ignores the offset and annotation, so any tap opens the url. A url that
+        // no app opens (an unknown id leaves the handle without a scheme) shows a toast instead.
         ClickableText(text = annotatedText, onClick = {
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(context, R.string.error_message_generic, Toast.LENGTH_LONG).show()
+            }
         })
     }
 }
