@@ -1,8 +1,10 @@
 package com.lorrolor
 
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextRange
 import androidx.lifecycle.ViewModelProvider
 import com.lorrolor.mobiledjdash.CollectInfoActivity
 import com.lorrolor.mobiledjdash.viewmodel.CollectInfoViewModel
@@ -58,6 +60,12 @@ class CollectInfoActivityTest {
         for (text in listOf("Tell us about your event", "First Name", "Last Name", "Email Address", "Phone Number",
                 "Date of Event", "How did you hear about us?", "0/20", "0/5000", "Submit")) {
             assertTrue("$text in $texts", texts.contains(text))
+        }
+        // A tap in "(555) ", inside the area code or at the end, puts the cursor at the digit boundary it shows.
+        ComposeScreen.type(activity, "Phone Number", "555")
+        for ((tapped, cursor) in listOf(3 to 2, 6 to 3)) {
+            ComposeScreen.field(activity, "Phone Number").config[SemanticsActions.SetSelection].action!!.invoke(tapped, tapped, false)
+            assertEquals(TextRange(cursor), ComposeScreen.field(activity, "Phone Number").config[SemanticsProperties.TextSelectionRange])
         }
         fillRequiredFields(activity)
         ComposeScreen.type(activity, "Event City", "Toronto")

@@ -144,11 +144,16 @@ object ComposeScreen {
         idle()
     }
 
-    /** Types into the text field whose label is this text. */
-    fun type(activity: Activity, label: String, value: String) {
+    /** The text field whose label is this text. */
+    fun field(activity: Activity, label: String): SemanticsNode {
         var node: SemanticsNode? = nodes(activity).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }
         while (node != null && node.config.getOrNull(SemanticsActions.SetText) == null) node = node.parent
-        node!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        return node!!
+    }
+
+    /** Types into the text field whose label is this text. */
+    fun type(activity: Activity, label: String, value: String) {
+        field(activity, label).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         idle()
     }
 }

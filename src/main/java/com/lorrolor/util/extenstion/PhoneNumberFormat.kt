@@ -42,10 +42,12 @@ val phoneNumberTransformation = VisualTransformation { text ->
                 return offset + 4
             }
 
+            // The reverse: an offset on or just after an inserted character maps to the digit
+            // boundary before it, e.g. 6 (after ") ") to 3.
             override fun transformedToOriginal(offset: Int): Int {
-                if (offset <= 3) return 0
-                if (offset <= 7) return offset - 1
-                if (offset <= 12) return offset - 3
+                if (offset <= 1) return 0
+                if (offset <= 6) return minOf(offset - 1, 3)
+                if (offset <= 10) return minOf(offset - 3, 6)
                 return offset - 4
             }
         }
