@@ -82,8 +82,9 @@ public class MoreFragment extends Fragment {
 	private static List<String> moreIcons;
 	
 	private static LayoutInflater inflater;
-	private String sOwnerPhone = null;
-	private String sOwnerText = null;
+	// Static like the rows that show them, so a later fragment instance still has them.
+	private static String sOwnerPhone = null;
+	private static String sOwnerText = null;
 	private String strPeriscopeText = "";
 	private String sOwnerLinksLabel = "";
 	private boolean bDarkTheme = false;
@@ -502,8 +503,8 @@ public class MoreFragment extends Fragment {
 
 			this.activity = a;
 			
-			// The inflater is static and cached from the first activity that builds an adapter.
-			if(inflater == null){
+			// The inflater is static and cached from the latest activity that builds an adapter.
+			if(inflater == null || inflater.getContext() != activity){
 				inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			}
 			// The row lists are static and are built only when moreTitles is still null. Within

@@ -102,6 +102,8 @@ class MoreFragmentTest {
             assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.contains("\nVersion: 1.0\n-----"))
         }
         assertEquals(Intent.ACTION_DIAL to "tel:5551234567", list.click("Call 5551234567")!!.let { it.action to it.dataString })
+        // A second More tab (as after rotation) reuses the rows built once: its call row dials too.
+        assertEquals("tel:5551234567", moreTab().second.click("Call 5551234567")!!.dataString)
         list.click("Mixes")!!.let {
             assertEquals(MusicGridActivity::class.java.name, it.component!!.className)
             assertEquals("Y", it.getStringExtra("bSecondMusicTab"))
