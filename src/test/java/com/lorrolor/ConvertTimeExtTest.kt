@@ -12,6 +12,8 @@ import com.lorrolor.util.extenstion.getMinutes
 import com.lorrolor.util.extenstion.getTimeZone
 import com.lorrolor.util.extenstion.isOnAir
 import com.lorrolor.util.extenstion.to12HourFormat
+import org.joda.time.DateTime
+import org.joda.time.DateTimeUtils
 import org.joda.time.DateTimeZone
 import org.joda.time.LocalTime
 import org.junit.After
@@ -83,5 +85,13 @@ class ConvertTimeExtTest {
         assertTrue(show(-2, 3, today).isOnAir())
         assertFalse(show(2, 5, today).isOnAir())
         assertFalse(show(-2, 3, otherDay).isOnAir())
+
+        // Eastern 01:00-05:00 is 22:00-02:00 in Los Angeles: on air at 23:30 there, past its start and before midnight.
+        DateTimeUtils.setCurrentMillisFixed(DateTime(2026, 12, 16, 23, 30, DateTimeZone.forID("America/Los_Angeles")).millis)
+        try {
+            assertTrue(show(0, 0, today).copy(startTime = "01:00", endTime = "05:00").isOnAir())
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem()
+        }
     }
 }

@@ -138,8 +138,14 @@ fun Show.isOnAir(): Boolean {
         WeekDay.SUNDAY to sunday
     )[today] ?: false
 
-    // Check if current time is within the show's time range and today is an active day
-    return now.isAfter(startTime) && now.isBefore(endTime) && isOnAirDay
+    // Check if current time is within the show's time range and today is an active day. A show
+    // whose local end is before its start runs past midnight: it is on from start or until end.
+    val isInTimeRange = if (endTime.isBefore(startTime)) {
+        now.isAfter(startTime) || now.isBefore(endTime)
+    } else {
+        now.isAfter(startTime) && now.isBefore(endTime)
+    }
+    return isInTimeRange && isOnAirDay
 }
 
 
