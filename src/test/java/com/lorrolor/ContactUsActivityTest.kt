@@ -3,6 +3,7 @@ package com.lorrolor
 import android.content.Intent
 import android.location.Address
 import android.location.Geocoder
+import android.os.Looper
 import android.preference.PreferenceManager
 import com.lorrolor.mobiledjdash.ContactUsActivity
 import org.junit.Assert.assertEquals
@@ -19,12 +20,19 @@ import java.io.File
 
 /**
  * The device's geocoding service, which Robolectric lacks (its Geocoder waits for it until a time-out):
- * it finds no place, so the map is centred on the address.
+ * it finds no place, so the map is centred on the address. It notes whether each lookup blocked the main thread.
  */
 @Implements(Geocoder::class)
 class GeocoderFindingNothing {
     @Implementation
-    protected fun getFromLocationName(locationName: String, maxResults: Int): List<Address> = emptyList()
+    protected fun getFromLocationName(locationName: String, maxResults: Int): List<Address> {
+        onMainThread.add(Thread.currentThread() == Looper.getMainLooper().thread)
+        return emptyList()
+    }
+
+    companion object {
+        val onMainThread = mutableListOf<Boolean>()
+    }
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +52,10 @@ class ContactUsActivityTest {
             .commit()
         val activity = ComposeScreen.start(ContactUsActivity::class.java,
             Intent(app, ContactUsActivity::class.java).putExtra("contact_body", "We answer within one day."))
-        ComposeScreen.waitForText(activity, "map")
+        // The address is looked up off the main thread, then the map is fetched.
+        ComposeScreen.waitFor { GeocoderFindingNothing.onMainThread.isNotEmpty() &&
+            File("target/stub-server/server.log").readText().contains("GET /maps/api/staticmap") }
+        assertEquals(listOf(false), GeocoderFindingNothing.onMainThread.distinct())
         val texts = ComposeScreen.texts(activity)
         for (text in listOf("Contact Us", "We answer within one day.", "bookings@sampledj.example", "https://www.sampledj.example",
                 "5551234567", "5557654321", "100 King St W, Toronto", "sampledj.ig")) {
@@ -52,7 +63,6 @@ class ContactUsActivityTest {
         }
         // No facebook or twitter handle is set: no row.
         assertFalse(texts.any { it.contains("facebook") || it.contains("twitter") })
-        assertTrue(File("target/stub-server/server.log").readText().contains("GET /maps/api/staticmap"))
 
         ComposeScreen.open(activity, "bookings@sampledj.example").let {
             assertEquals(Intent.ACTION_SENDTO, it.action)

@@ -18,6 +18,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -30,6 +31,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.SubcomposeAsyncImage
 import com.lorrolor.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Each nullable field drops its row entirely when null. An empty string still draws a row.
@@ -137,12 +140,17 @@ internal fun ContactUsContent(
                     // the image.
                     if (mapWidth > 0) {
                         // The width passed is the Box's measured width in pixels, not dp, so the
-                        // map image is sized to the device.
-                        val mapUrl = generateMapImageUrl(
-                            context = context,
-                            address = address,
-                            widthPx = mapWidth
-                        )
+                        // map image is sized to the device. The geocoder blocks, so the URL is
+                        // worked out off the main thread, once per address and width.
+                        val mapUrl by produceState<String?>(null, address, mapWidth) {
+                            value = withContext(Dispatchers.IO) {
+                                generateMapImageUrl(
+                                    context = context,
+                                    address = address,
+                                    widthPx = mapWidth
+                                )
+                            }
+                        }
 
                         // Load the map image with Coil
                         SubcomposeAsyncImage(

@@ -137,7 +137,7 @@ fun generateMapImageUrl(context: Context, address: String, widthPx: Int): String
         // The callback runs synchronously inside getLatitudeAndLongitude, so staticMapUrl is
         // already assigned when it is returned below.
         getLatitudeAndLongitude(context,address) { latitude, longitude ->
-            staticMapUrl = if (latitude != null && longitude != null && latitude.toInt() != 0 && longitude.toInt()!=0) {
+            staticMapUrl = if (latitude != null && longitude != null && latitude != 0.0 && longitude != 0.0) {
                 // The geocode was found
                 "http://maps.googleapis.com/maps/api/staticmap?key=YOUR_GOOGLE_MAPS_API_KEY&scale=2" +
                         "&sensor=false&zoom=18&size=$widthPx" + "x400&markers=size:mid|color:red|$latitude,$longitude"
