@@ -53,7 +53,8 @@ class MobileDjDashViewModel : ViewModel() {
                 val client = HttpClient(CIO) {
                     install(JsonFeature)
                 }
-                client.get<MobileDjDashboardResponse>(context.getString(R.string.url_dj_dashboard, userId, userName)).let { dashboardResponse ->
+                // The client is closed once the response is in, or on failure.
+                client.use { it.get<MobileDjDashboardResponse>(context.getString(R.string.url_dj_dashboard, userId, userName)) }.let { dashboardResponse ->
                     if (dashboardResponse.status.statusCode == "0") {
                         Log.d(TAG, "Retrieve Dashboard response success: ${dashboardResponse.response}")
 
