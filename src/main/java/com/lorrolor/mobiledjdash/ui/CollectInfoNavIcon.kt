@@ -13,6 +13,6 @@ class CollectInfoNavIcon(private val context: Context) : @Composable () -> Unit
         // one.
         IconButton(
             onClick = CollectInfoBackAction(context),
-            content = ComposableSingletonsCollectInfoScreenKt.lambda2)
+            content = CollectInfoScreenParts.menuIcon)
     }
 }

@@ -83,8 +83,8 @@ fun CollectInfoScreen(
     val context = LocalContext.current
     val keyboardController = LocalSoftwareKeyboardController.current
     // These resource strings are passed to submitInfo as userName and userId.
-    val userIdArgName = stringResource(id = R.string.userid)
-    val usernameArgName = stringResource(id = R.string.username)
+    val userId = stringResource(id = R.string.userid)
+    val userName = stringResource(id = R.string.username)
     val uiState = viewModel.submitState.collectAsState()
 
     val showSuccessDialog = remember { mutableStateOf(false) }
@@ -148,8 +148,8 @@ fun CollectInfoScreen(
                             viewModel.submitInfo(
                                 clientKey = clientKey,
                                 clientSecret = clientSecret,
-                                userName = usernameArgName,
-                                userId = userIdArgName
+                                userName = userName,
+                                userId = userId
                             )
                         }
                     ) {
@@ -194,8 +194,8 @@ fun CollectInfoScreen(
                         viewModel.submitInfo(
                             clientKey = clientKey,
                             clientSecret = clientSecret,
-                            userName = usernameArgName,
-                            userId = userIdArgName
+                            userName = userName,
+                            userId = userId
                         )
                     },
                     modifier = Modifier
@@ -512,7 +512,7 @@ fun checkEmailIsValid(emailAddress: MutableState<String>, emailInvalid: MutableS
 
 @Preview
 @Composable
-private fun CollectInfoScreenPreview1(){
+private fun CollectInfoScreenPreview(){
     CollectInfoScreen(
         collectInfo = CollectInfo("Collect info screen body text goes here"),
         clientKey = "",

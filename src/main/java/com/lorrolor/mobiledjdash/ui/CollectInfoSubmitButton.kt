@@ -32,6 +32,6 @@ class CollectInfoSubmitButton(
                 clientSecret, 
                 keyboardController
             ),
-            content = ComposableSingletonsCollectInfoScreenKt.lambda3)
+            content = CollectInfoScreenParts.sendIcon)
     }
 }

@@ -46,7 +46,7 @@ fun DashboardErrorScreen(
             onClick = onRefreshClick,
             modifier = Modifier.defaultMinSize(minWidth = 150.dp, minHeight = 45.dp),
             colors = ButtonDefaults.buttonColors(backgroundColor = secColor),
-            content = ComposableSingletonsDashboardErrorScreenKt.lambda1)
+            content = DashboardErrorScreenParts.refreshButtonLabel)
     }
 }
 
@@ -55,7 +55,7 @@ fun DashboardErrorScreen(
  */
 @Preview(showBackground = true)
 @Composable
-private fun DashboardErrorScreenPreview1()
+private fun DashboardErrorScreenPreview()
 {
     DashboardErrorScreen(
         onRefreshClick = {},

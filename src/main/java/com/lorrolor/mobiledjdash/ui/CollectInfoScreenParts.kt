@@ -8,18 +8,18 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-object ComposableSingletonsCollectInfoScreenKt {
+object CollectInfoScreenParts {
     /**
      * The navigation icon of the top bar.
      */
-    val lambda2: @Composable () -> Unit = {
+    val menuIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Default.Menu, contentDescription = "Menu Icon", tint = Color.White)
     }
 
     /**
      * The submit button's icon.
      */
-    val lambda3: @Composable RowScope.() -> Unit = {
+    val sendIcon: @Composable RowScope.() -> Unit = {
         Icon(imageVector = Icons.Default.Send, contentDescription = "Send", tint = Color.White)
     }
 }

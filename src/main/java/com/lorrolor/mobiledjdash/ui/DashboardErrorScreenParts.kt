@@ -7,11 +7,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.lorrolor.R
 
-object ComposableSingletonsDashboardErrorScreenKt {
+object DashboardErrorScreenParts {
     /**
      * The refresh button's label.
      */
-    val lambda1: @Composable RowScope.() -> Unit = {
+    val refreshButtonLabel: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.refresh), color = Color.White)
     }
 }
