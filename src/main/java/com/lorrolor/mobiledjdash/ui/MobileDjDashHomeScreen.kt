@@ -59,7 +59,6 @@ import com.lorrolor.photo.PhotoGalleryActivity
 import com.lorrolor.sr.SongRequestActivity
 import com.lorrolor.util.extenstion.hasInternetConnection
 import com.lorrolor.video.YoutubeListActivity
-import java.io.Serializable
 
 private const val TAG = "MobileDjDashHome"
 /**
@@ -291,18 +290,16 @@ private fun handleGridItemClick(
 
 		DashboardEnum.COLLECT_INFO -> {
 			val intent = android.content.Intent(context, CollectInfoActivity::class.java).apply {
-				// The cast picks the Serializable overload of putExtra. A null collectInfo is
-				// passed on as null.
-				putExtra("collectInfo", dashboardResponse.collectInfo as Serializable?)
-				putExtra("clientKey", dashboardResponse.clientKey)
+				// A null collectInfo is passed on as null.
+				putExtra(CollectInfoActivity.COLLECT_INFO_KEY, dashboardResponse.collectInfo)
+				putExtra(CollectInfoActivity.CLIENT_KEY_KEY, dashboardResponse.clientKey)
 			}
 			context.startActivity(intent)
 		}
 
 		DashboardEnum.REVIEWS -> {
 			val intent = android.content.Intent(context, ReviewActivity::class.java).apply {
-				// Same as collectInfo: the cast selects the Serializable overload.
-				putExtra("reviews", dashboardResponse.reviews as Serializable?)
+				putExtra(ReviewActivity.REVIEWS_KEY, dashboardResponse.reviews)
 			}
 			context.startActivity(intent)
 		}
@@ -310,7 +307,7 @@ private fun handleGridItemClick(
 		DashboardEnum.CONTACT -> {
 			val intent = android.content.Intent(context, ContactUsActivity::class.java).apply {
 				// A missing contact or body sends an empty string, so the extra is always present.
-				putExtra("contact_body", dashboardResponse.contact?.body ?: "")
+				putExtra(ContactUsActivity.CONTACT_BODY_KEY, dashboardResponse.contact?.body ?: "")
 			}
 			context.startActivity(intent)
 		}
@@ -326,7 +323,7 @@ private fun addGridItems(dashboardResponse: DashboardResponse?): List<DashboardG
 	if (dashboardResponse == null) return emptyList()
 	return dashboardResponse.gridOptions.mapNotNull { segmentName ->
 		val segment = DashboardEnum.entries.find { it.id == segmentName }
-		val gridItem = if (segment != null) {
+		if (segment != null) {
 			val segTitle = dashboardResponse.gridTitles?.getValueBySerializedName(segment)
 			if (segTitle != null) {
 				DashboardGridItem(
@@ -336,7 +333,6 @@ private fun addGridItems(dashboardResponse: DashboardResponse?): List<DashboardG
 				)
 			} else null
 		} else null
-		gridItem
 	}
 }
 
@@ -360,7 +356,7 @@ private fun GridTitles.getValueBySerializedName(segment: DashboardEnum): String?
 
 @Preview
 @Composable
-private fun MobileDjDashHomePreview1() {
+private fun MobileDjDashHomePreview() {
 	val mockBitmap = ColorDrawable(Color.LightGray.toArgb()).toBitmap(1, 1).asImageBitmap()
 	MobileDjDashHome(
 		dashboard = MobileDjDashViewModel.MobileDjDashState.Dashboard(
@@ -397,7 +393,7 @@ private fun MobileDjDashHomePreview1() {
 
 @Preview
 @Composable
-private fun MobileDjDashHomePreview2() {
+private fun MobileDjDashHomeRepeatedTilesPreview() {
 	val mockBitmap = ColorDrawable(Color.LightGray.toArgb()).toBitmap(1, 1).asImageBitmap()
 	// The repeated "contact" ids make more tiles than fit on one screen, which shows duplicate
 	// tiles and scrolling below the header.
