@@ -32,6 +32,7 @@ import com.lorrolor.music.MusicGridActivity;
 import com.lorrolor.music.MusicListingActivity;
 import com.lorrolor.music.MusicPlayerActivity;
 import com.lorrolor.photo.PhotoGalleryActivity;
+import com.lorrolor.util.SocialMediaBaseUrls;
 import com.lorrolor.video.VideoChannelsListActivity;
 import com.lorrolor.video.YoutubeListActivity;
 
@@ -93,9 +94,7 @@ public class MoreFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		View v = inflater.inflate(R.layout.more, container, false);
-	
-		return v;
+		return inflater.inflate(R.layout.more, container, false);
 	}
 
 	@Override
@@ -191,7 +190,7 @@ public class MoreFragment extends Fragment {
 			return;
 		}
 		
-		ListView listView = (ListView) v.findViewById(R.id.moreListView);
+		ListView listView = v.findViewById(R.id.moreListView);
 	
 		//Set Background Color if DarkTheme
 		if(getActivity().getResources().getString(R.string.bDarkTheme).equals("Y")){
@@ -293,7 +292,7 @@ public class MoreFragment extends Fragment {
 					
 					String twitter = sharedPrefs.getString("OWNER_TWITTER", getActivity().getResources().getString(R.string.twitter));
 					// The handle the row shows is appended to the profile base URL.
-					twitter = "https://www.twitter.com/" + twitter;
+					twitter = SocialMediaBaseUrls.TWITTER_BASE_URL + twitter;
 					
 					Intent twitterIntent = new Intent(Intent.ACTION_VIEW);
 					twitterIntent.setData(Uri.parse(twitter));
@@ -302,7 +301,7 @@ public class MoreFragment extends Fragment {
 				}else if(moreIdentifiers.get(position).equalsIgnoreCase(MORE_PERISCOPE)){
 					
 					String periscope = sharedPrefs.getString("OWNER_PERISCOPE", "");
-					periscope = "https://www.periscope.tv/" + periscope;
+					periscope = SocialMediaBaseUrls.PERISCOPE_BASE_URL + periscope;
 					
 					Intent periscopeIntent = new Intent(Intent.ACTION_VIEW);
 					periscopeIntent.setData(Uri.parse(periscope));
@@ -310,7 +309,7 @@ public class MoreFragment extends Fragment {
 				}else if  (moreIdentifiers.get(position).equalsIgnoreCase(MORE_TWITCH)){
 					
 					String twitch = sharedPrefs.getString("OWNER_TWITCH", "");
-					twitch = "https://www.twitch.tv/" + twitch;
+					twitch = SocialMediaBaseUrls.TWITCH_BASE_URL + twitch;
 					
 					Intent twitchIntent = new Intent(Intent.ACTION_VIEW);
 					twitchIntent.setData(Uri.parse(twitch));
@@ -319,7 +318,7 @@ public class MoreFragment extends Fragment {
 				}else if(moreIdentifiers.get(position).equalsIgnoreCase(MORE_FACEBOOK)){
 					
 					String facebook = sharedPrefs.getString("OWNER_FACEBOOK", getActivity().getResources().getString(R.string.facebook));
-					facebook = "https://www.facebook.com/" + facebook;
+					facebook = SocialMediaBaseUrls.FACEBOOK_BASE_URL + facebook;
 					
 					Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
 					facebookIntent.setData(Uri.parse(facebook));
@@ -328,13 +327,13 @@ public class MoreFragment extends Fragment {
 				}else if(moreIdentifiers.get(position).equalsIgnoreCase(MORE_INSTAGRAM)){
 					
 					String instagram = sharedPrefs.getString("OWNER_INSTAGRAM", getActivity().getResources().getString(R.string.instagram));
-					instagram = "https://www.instagram.com/" + instagram;
+					instagram = SocialMediaBaseUrls.INSTAGRAM_BASE_URL + instagram;
 					
 					Intent instagramIntent = new Intent(Intent.ACTION_VIEW);
 					instagramIntent.setData(Uri.parse(instagram));
 					startActivity(instagramIntent);
 					CommonFunctions.FirebaseLogEvent(requireContext(), getClass().getSimpleName(), getString(R.string.GA_LAUNCH_IG));
-				}else if((MoreFragment.this.sOwnerPhone != null) && moreIdentifiers.get(position).equalsIgnoreCase(MORE_CALL)){
+				}else if((sOwnerPhone != null) && moreIdentifiers.get(position).equalsIgnoreCase(MORE_CALL)){
 					
 					try {
 						Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+sOwnerPhone));
@@ -348,7 +347,7 @@ public class MoreFragment extends Fragment {
 					    .setPositiveButton("OK", null)
 					    .show();
 					}
-				}else if((MoreFragment.this.sOwnerText != null) && moreIdentifiers.get(position).equalsIgnoreCase(MORE_TEXT)){
+				}else if((sOwnerText != null) && moreIdentifiers.get(position).equalsIgnoreCase(MORE_TEXT)){
 					
 					try {
 						// The sms: URI with ACTION_SENDTO targets messaging apps. Failure is
@@ -491,7 +490,7 @@ public class MoreFragment extends Fragment {
 		View v = getView();
 		// This requires the fragment view to exist. getView() is null before onCreateView and
 		// after the view is destroyed.
-		ListView listView = (ListView) v.findViewById(R.id.moreListView);
+		ListView listView = v.findViewById(R.id.moreListView);
 		listView.smoothScrollToPosition(0);
 	}
 
@@ -839,11 +838,11 @@ public class MoreFragment extends Fragment {
 				rowView = inflater.inflate(R.layout.more_row, parent, false);
 				
 				//Set title here
-				TextView title = (TextView) rowView.findViewById(R.id.rowTextView);
+				TextView title = rowView.findViewById(R.id.rowTextView);
 				title.setText(moreTitles.get(position));
 				
 				//Set Icon here
-				ImageView iconView = (ImageView) rowView.findViewById(R.id.rowIconView);
+				ImageView iconView = rowView.findViewById(R.id.rowIconView);
 				// Each icon string must name a drawable in this package. getIdentifier returns 0
 				// when no drawable has that name, and loading resource 0 fails. Icon names that
 				// come from string resources have to match drawable file names.
@@ -894,7 +893,6 @@ public class MoreFragment extends Fragment {
 	 */
 	private boolean isMainTab(String sValue){
 		//Check if tab1, tab2 = 'videos' or 'photos' or 'twitter' - true/false
-		boolean isMain = false;
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		
 		//Check if firebase tabs exist
@@ -946,7 +944,7 @@ public class MoreFragment extends Fragment {
 		}
 		
 		
-		return isMain;
+		return false;
 	}
 	
 	/**
