@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModel
 
 import com.lorrolor.R
 import com.lorrolor.mobiledjdash.ui.checkEmailIsValid
+import com.lorrolor.util.async.ApiConstants
 import com.lorrolor.util.async.AsyncSubmitCollectInfoCall
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -152,7 +153,7 @@ class CollectInfoViewModel: ViewModel() {
         ) { response ->
             when (response.statusCode) {
                 // Only statusCode 0 counts as success; any other code becomes Error.
-                0 -> {
+                ApiConstants.STATUS_SUCCESS -> {
                     _submitState.value = SubmitState.Success
                     Log.d(TAG, "Collect info successful response\n${response.statusDescription}")
                 }

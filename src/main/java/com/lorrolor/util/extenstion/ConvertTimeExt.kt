@@ -88,7 +88,7 @@ fun String.convertESTToStationTimezone(stationTimezone: String? = ""): String {
         val localTime = LocalTime.parse(getFirstHHmm())
         val dateTime = localTime.toDateTimeToday(estTimeZone)
         val result = dateTime.withZone(targetTimeZone).toString("HH:mm")
-        Log.v(TAG, "Converting to PST. Input: $this, Output: $result")
+        Log.v(TAG, "Converting to station time zone. Input: $this, Output: $result")
         result
     } catch (e: IllegalArgumentException) {
         e.printStackTrace()

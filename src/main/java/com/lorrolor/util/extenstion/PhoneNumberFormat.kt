@@ -12,7 +12,7 @@ val phoneNumberTransformation = VisualTransformation { text ->
     }
     // Input longer than 10 characters is shown unformatted with an identity offset mapping.
     if (text.length > 10) return@VisualTransformation TransformedText(AnnotatedString(text.text), noop)
-    val formattedText = if (text.text.length >= 10) text.text.substring(0..9) else text.text
+    val unformattedText = if (text.text.length >= 10) text.text.substring(0..9) else text.text
 
     var formattedString = ""
     if (text.length > 0) {
@@ -20,8 +20,8 @@ val phoneNumberTransformation = VisualTransformation { text ->
     }
     // "5551234567" becomes "(555) 123-4567": "(" is added first, ") " after the third character
     // and "-" after the sixth.
-    for (i in formattedText.indices) {
-        formattedString += formattedText[i]
+    for (i in unformattedText.indices) {
+        formattedString += unformattedText[i]
         if (i == 2) {
             formattedString += ") "
         } else if (i == 5) {
